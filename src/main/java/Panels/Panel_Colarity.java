@@ -1002,6 +1002,7 @@ public class Panel_Colarity extends JPanel implements Dockable
         toolBar.add(jLabel1, null);
         jPanel_Toolbar.add(toolBar, BorderLayout.CENTER);
         panelCenter.add(jPanel_Toolbar, BorderLayout.NORTH);
+        lab.setHorizontalAlignment(JLabel.CENTER);
         scrollPane.getViewport().add(lab, null);
         jPanel_Image.add(scrollPane, BorderLayout.CENTER);
         panelCenter.add(jPanel_Image, BorderLayout.CENTER);
@@ -1372,7 +1373,8 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     /**
      * Any command that is not the first two labels loads preset 2. After loading, the coordinates,
-     * the coefficient view and the transform points are refreshed before the image is reset.
+     * the transform combos, the coefficient view and the transform points are refreshed before the
+     * image is reset.
      */
     private void jMenuItem_Preset_actionPerformed(ActionEvent e) 
     {
@@ -1385,6 +1387,8 @@ public class Panel_Colarity extends JPanel implements Dockable
                 dc.flame.loadFromFile(2); 
 
         dc.flame.pixy.ResetCoordinates(1.0);
+        frame.coefficiants.updateTransformCombo();
+        frame.colorFactors.updateTransformCombo();
         frame.coefficiants.getUpdateCoefficiants();
         frame.transformPoints.setNewPoints();
         dc.flame.ResetImage = true;
