@@ -12,6 +12,7 @@ import quarevo.XForm;
 
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.vlsolutions.swing.docking.DockKey;
+import com.vlsolutions.swing.docking.DockableState;
 import com.vlsolutions.swing.docking.Dockable;
 
 import de.javasoft.plaf.synthetica.SyntheticaBlackMoonLookAndFeel;
@@ -1503,6 +1504,16 @@ public class Panel_Colarity extends JPanel implements Dockable
         UpdateComponent(e, (JComponent)this.getRootPane()); 
 
         UpdateComponent(e, (JComponent)frame.getRootPane()); 
+
+        // Panels collapsed to the desktop edge are outside the frame's tree, so each panel's own
+        // tree is refreshed as well.
+        for (DockableState state : frame.desk.getDockables())
+        {
+            Component top = state.getDockable().getComponent();
+            while (top.getParent() != null)
+                top = top.getParent();
+            SwingUtilities.updateComponentTreeUI(top);
+        }
     }
 
     

@@ -37,13 +37,13 @@ public class Flame implements Runnable {
     private int height;
     private float[] histogram;      // per pixel: count, red, green, blue
     private float maxCount;
-    private long samples;
+    long samples;
     private int[] palette;
     private int paletteNumber;
     private BufferedImage image;
-    private double x;
-    private double y;
-    private double colour;
+    double x;
+    double y;
+    double colour;
     private long lastShown;
 
     private static final int SAMPLES_PER_PIXEL = 100;
@@ -141,7 +141,7 @@ public class Flame implements Runnable {
      * Fits the coordinates to the image, clears the histogram and starts the chaos game again, at
      * (1, 1) when Presets > Intial Random Point = 1 is checked.
      */
-    private void resetImage() {
+    void resetImage() {
         pixy.AdjustCoords(width, height);
         Arrays.fill(histogram, 0f);
         maxCount = 0;
@@ -192,7 +192,7 @@ public class Flame implements Runnable {
     /**
      * One step: a transform picked in proportion to its density moves the point and the colour.
      */
-    private void step(boolean latoocarfian) {
+    void step(boolean latoocarfian) {
         XForm t = pick();
         double[] p = transform(t, x, y, latoocarfian);
         // A point thrown off to infinity starts again near the origin.
