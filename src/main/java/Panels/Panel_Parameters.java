@@ -169,6 +169,9 @@ public class Panel_Parameters extends JPanel implements Dockable {
       // match the new count.
       frame.coefficiants.updateTransformCombo();
       frame.colorFactors.updateTransformCombo();
+      // As after loading parameters, the coefficients and the transform points are reloaded for the
+      // new count.
+      frame.coefficiants.getUpdateCoefficiants();
       frame.panelColarity.dc.flame.pause = false;
       // Clears pause before asking for a redraw, so the redraw is picked up once the thread
       // resumes.
