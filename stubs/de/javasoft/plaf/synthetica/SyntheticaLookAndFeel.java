@@ -21,6 +21,7 @@ import java.util.Map;
 import javax.swing.JComponent;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import javax.swing.plaf.synth.ColorType;
 import javax.swing.plaf.synth.Region;
@@ -140,8 +141,15 @@ public class SyntheticaLookAndFeel extends NimbusLookAndFeel {
             return nimbus.get(context, key);
         }
 
+        /**
+         * The painters tell a theme's colour from one the program set by ColorUIResource, which
+         * Nimbus's own colours are not.
+         */
         public void installDefaults(SynthContext context) {
             nimbus.installDefaults(context);
+            Color background = context.getComponent().getBackground();
+            if (background instanceof UIResource && !(background instanceof ColorUIResource))
+                context.getComponent().setBackground(new ColorUIResource(background));
         }
 
         public void uninstallDefaults(SynthContext context) {
