@@ -59,6 +59,7 @@ public class LookAndFeelTest {
             JSpinner spinner = Gui.find(panel, JSpinner.class);
             assertEquals(name, spinnerUI, spinner.getUI().getClass());
         }
+        assertEquals(name, UIManager.getColor("Panel.background"), frame.colorFactors.getBackground());
         return UIManager.getColor("control");
     }
 
