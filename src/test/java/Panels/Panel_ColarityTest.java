@@ -271,6 +271,13 @@ public class Panel_ColarityTest {
         Panel_Colarity panel = Gui.frame().panelColarity;
         int ox = (panel.lab.getWidth() - 400) / 2;
         int oy = (panel.lab.getHeight() - 300) / 2;
+        // the image is drawn centred in the label, where the offset expects it
+        assertTrue(ox > 0);
+        BufferedImage shown = new BufferedImage(panel.lab.getWidth(), panel.lab.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Gui.onEventThread(() -> panel.lab.paint(shown.createGraphics()));
+        BufferedImage image = (BufferedImage) ((ImageIcon) panel.lab.getIcon()).getImage();
+        for (int x = 0; x < 400; x++)
+            assertEquals(image.getRGB(x, 150), shown.getRGB(ox + x, oy + 150));
         mouse(MouseEvent.MOUSE_PRESSED, ox, oy);
         mouse(MouseEvent.MOUSE_DRAGGED, ox + 100, oy + 100);
         mouse(MouseEvent.MOUSE_RELEASED, ox + 200, oy + 150);
