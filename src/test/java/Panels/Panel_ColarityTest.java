@@ -8,13 +8,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -310,7 +310,7 @@ public class Panel_ColarityTest {
 
         double[] var = flame.xp[1].var.clone();
         Gui.click((AbstractButton) Gui.field(frame.panelColarity, "jButton_Variations"));
-        assertNotEquals(java.util.Arrays.toString(var), java.util.Arrays.toString(flame.xp[1].var));
+        assertNotEquals(Arrays.toString(var), Arrays.toString(flame.xp[1].var));
         String[] spinners = {"jSpinner_Linear", "jSpinner_Julia", "jSpinner_Pop_Corn"};
         int[] indices = {0, 13, 17};
         for (int i = 0; i < spinners.length; i++)

@@ -1,6 +1,7 @@
 package quarevo;
 
 import java.awt.Color;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
@@ -143,7 +144,7 @@ public class FlameTest {
         for (int p = 0; p < 12; p++) {
             int[] palette = Flame.palette(p);
             assertEquals(256, palette.length);
-            assertTrue("palette " + p, seen.add(java.util.Arrays.toString(palette)));
+            assertTrue("palette " + p, seen.add(Arrays.toString(palette)));
         }
         assertEquals(0x0b1e3a, Flame.palette(0)[0] & 0xffffff);
         int[] bands = Flame.palette(10);
