@@ -1175,15 +1175,14 @@ public class Panel_Colarity extends JPanel implements Dockable
             Graphics g = buf.createGraphics();
             g.drawImage(theImage,0,0,null);
             
-            try
+            File theFile = new File(fn);
+            try (FileOutputStream fos = new FileOutputStream(theFile))
             {
-                File theFile = new File(fn);
-                FileOutputStream fos = new FileOutputStream(theFile);
                 JPEGCodec.createJPEGEncoder(fos).encode(buf);
-                fos.close();
             }catch (IOException ioe)
             {
                 System.err.println(ioe.getMessage());
+                JOptionPane.showMessageDialog(this, "Unable to save the image: " + ioe.getMessage());
             }
         }
     }
@@ -1721,11 +1720,15 @@ public class Panel_Colarity extends JPanel implements Dockable
                 try
                 {
                     prop_file.write(buf);
-                    prop_file.close();
+                    prop_file.flush();
                 } catch (Exception e)
                 {
                     System.out.println(e);
-                }            
+                    JOptionPane.showMessageDialog(this, "Unable to save the parameters: " + e.getMessage());
+                } finally
+                {
+                    prop_file.close();
+                }
             } catch(IOException io_e)
             {
                 io_e.printStackTrace();
@@ -1768,9 +1771,9 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     /**
      * Reads a file written by saveParameterFile. Max_Transforms is applied before the
-     * per-transform loop, so the loop bound comes from the file. Every transform index below that
-     * count must exist in xp, and every key must be present. A missing key throws in toString and
-     * is caught below, leaving the fields set so far already changed.
+     * per-transform loop, so the loop bound comes from the file; a count outside 1 to the size of
+     * xp is refused before anything changes. Every key must be present. A missing key throws in
+     * toString and is caught below, leaving the fields set so far already changed.
      */
     void loadParameters(String filename)
     {
@@ -1789,12 +1792,16 @@ public class Panel_Colarity extends JPanel implements Dockable
         {
             fp = new FileProperties(filename);
             properties = fp.get();
+            // The renderer and every transform combo index xp below this count.
+            int maxTransforms = Integer.parseInt(properties.get("Max_Transforms").toString());
+            if (maxTransforms < 1 || maxTransforms > dc.flame.xp.length)
+                throw new NumberFormatException("Max_Transforms outside 1 to " + dc.flame.xp.length);
 
             // parameterFilename is only stored here. Saving writes the file's own name, not this
             // value.
             parameterFilename = properties.get("Parameters_Filename").toString();
             fractalType = properties.get("Fractal_Type").toString();
-            dc.flame.MAX_TRANSFORMS = Integer.parseInt(properties.get("Max_Transforms").toString());
+            dc.flame.MAX_TRANSFORMS = maxTransforms;
             dc.flame.pixy.dMagnification = Double.parseDouble(properties.get("Magnification").toString());
             dc.flame.pixy.CRMID = Double.parseDouble(properties.get("Mid_X").toString());
             dc.flame.pixy.CIMID = Double.parseDouble(properties.get("Mid_Y").toString());
@@ -1866,11 +1873,9 @@ public class Panel_Colarity extends JPanel implements Dockable
         e.toString();
         File saveFile = new File("ColarityWorkspace.xml");
         
-        try
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(saveFile)))
         {
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(saveFile));
             frame.desk.writeXML(out);
-            out.close();
         }catch(IOException ioe)
         {
             System.out.println("Unable to save desktop workspace file: "+saveFile.getAbsolutePath()+", "+ioe.toString());
@@ -1884,11 +1889,9 @@ public class Panel_Colarity extends JPanel implements Dockable
     {
         e=null;
         File loadFile = new File("ColarityWorkspace.xml");
-        try
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(loadFile)))
         {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(loadFile));
             frame.desk.readXML(in); 
-            in.close();
         }catch(IOException ioe)
         {
             System.out.println("Unable to load desktop workspace file: "+loadFile.getAbsolutePath()+", "+ioe.toString());

@@ -325,14 +325,16 @@ public class Panel_ColorFactors extends JPanel implements Dockable
   }
 
   /**
-   * Moves the flame's values into the controls. Once startup is over, each setValue fires its
-   * listener, which writes the same value back and sets ResetImage. selectedTransform must be
-   * updated first, so those writes go to the right transform.
+   * Moves the flame's values into the controls. The listeners are muted meanwhile, so showing a
+   * transform writes nothing back: the sliders hold whole steps, and would cut a finer or
+   * out-of-range colour or symmetry.
    */
   private void updateValues() {
     // Throws NullPointerException when the combo is empty, and the index must be below the length
     // of xp.
     selectedTransform = Integer.parseInt(jComboBox_Transform.getSelectedItem().toString());
+    boolean listening = startupComplete;
+    startupComplete = false;
     // Update Pallet combo value
     jComboBox_Pallet.setSelectedItem(String.valueOf(frame.panelColarity.dc.flame.pal));
     // Update Density
@@ -352,7 +354,7 @@ public class Panel_ColorFactors extends JPanel implements Dockable
     jLabel_Symmetry.setText(String.valueOf((int) (frame.panelColarity.dc.flame.xp[selectedTransform].symmetry*100) ));
     // Symmetry
     jSlider_Symmetry.setValue((int) (frame.panelColarity.dc.flame.xp[selectedTransform].symmetry*100 ));
-
+    startupComplete = listening;
   }
   /**
    * No caller is shown in this file.

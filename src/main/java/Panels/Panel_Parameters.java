@@ -145,8 +145,8 @@ public class Panel_Parameters extends JPanel implements Dockable {
   
   /**
    * Parses both fields and applies them. If the first parse fails, nothing is changed. If only the
-   * transform count fails, the new magnification has already been stored and pause is left true,
-   * because the catch block does not clear it.
+   * transform count fails, or lies outside 1 to the size of xp, the new magnification has already
+   * been stored; drawing goes on either way.
    */
   public	void          jButton_GeneralUpdate_actionPerformed(ActionEvent e){
 
@@ -162,8 +162,9 @@ public class Panel_Parameters extends JPanel implements Dockable {
       // pause.
       Thread.sleep(1000);
       int NumberOfTransformations = Integer.valueOf(jTextField__NumberOfTransformations.getText());
-      // No check is made against the size of xp. A count larger than the array makes the Color
-      // Factors panel fail on its index lookup when that transform is chosen.
+      // The renderer and every transform combo index xp below this count.
+      if (NumberOfTransformations < 1 || NumberOfTransformations > frame.panelColarity.dc.flame.xp.length)
+        throw new NumberFormatException("Number Of Transforms outside 1 to " + frame.panelColarity.dc.flame.xp.length);
       frame.panelColarity.dc.flame.MAX_TRANSFORMS = NumberOfTransformations;
       // Both panels keep their own transform combo, and both must be rebuilt so their index lists
       // match the new count.
@@ -178,6 +179,7 @@ public class Panel_Parameters extends JPanel implements Dockable {
       frame.panelColarity.dc.flame.ResetImage = true; 
       
     }catch(Exception ex){
+      frame.panelColarity.dc.flame.pause = false;
       JOptionPane.showMessageDialog(this, "number format problem, please fix it");
       ex.printStackTrace();
     }

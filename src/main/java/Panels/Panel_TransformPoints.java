@@ -275,11 +275,13 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 
 		// repaint twice because of xor
 		// undo the old painting
-		paintPoints(this.getGraphics());
+		Graphics g = this.getGraphics();
+		paintPoints(g);
 		// set the new location
 		mSelectedPoint.setLocation(e.getPoint());
 		// repaint the point
-		paintPoints(this.getGraphics());
+		paintPoints(g);
+		g.dispose();
 
 		// respond to move
 		updateCoefficiants((int) e.getPoint().getX(), (int) e.getPoint().getY());
@@ -333,7 +335,8 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 	 * Erases the current picture first, so the selection colour can change before redrawing.
 	 */
 	private void onMousePressed(MouseEvent e) {
-		paintPoints(this.getGraphics());
+		Graphics g = this.getGraphics();
+		paintPoints(g);
 
 		int i = 0;
 		int j = 0;
@@ -341,6 +344,7 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 		int MAX_TRANSFORMS = coefPanel.frame.panelColarity.dc.flame.MAX_TRANSFORMS;
 
 		// select the control point under the mouse, if any
+		mSelectedPoint = null;
 		for (j = 0; j < MAX_TRANSFORMS; j++) {
 			for (i = 0; i < mPointsTransform[j].length; i++) {
 				Shape s = getControlPoint(mPointsTransform[j][i]);
@@ -355,7 +359,8 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 			}
 		}
 
-		paintPoints(this.getGraphics());
+		paintPoints(g);
+		g.dispose();
 	}
 
 	private void onMouseReleased(MouseEvent e) {

@@ -44,10 +44,8 @@ public class FileProperties {
             properties = new Properties();
             // Load Properties using Java Properties class from File
             // propFileName
-            try {
-                FileInputStream propFile = new FileInputStream(propFileName);
+            try (FileInputStream propFile = new FileInputStream(propFileName)) {
                 properties.load(propFile);
-                propFile.close();
             } catch (Exception exc) {
                 System.out.println("Cannot load 'property':" + exc.getMessage());
             }
@@ -62,12 +60,10 @@ public class FileProperties {
      */
     public void store(Properties properties) {
         // store the Properties in File propFileName
-        try {
-            OutputStream out_Stream = new BufferedOutputStream(
-                    new FileOutputStream(propFileName));
+        try (OutputStream out_Stream = new BufferedOutputStream(
+                    new FileOutputStream(propFileName))) {
 
             properties.store(out_Stream, propFileName);
-            out_Stream.close();
         } catch (Exception exc) {
             System.out.println("Cannot store : " + propFileName
                     + ", " + propFileName + ", = " + exc.getMessage());

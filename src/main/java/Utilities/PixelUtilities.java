@@ -74,8 +74,8 @@ public class PixelUtilities {
 		}
 
 		// First get the center of the rubber band
-		double rb_center_x = (SelectionWidth / 2) + X_Pixel;
-		double rb_center_y = (SelectionHeight / 2) + Y_Pixel;
+		double rb_center_x = (SelectionWidth / 2) + Math.min(X_Pixel, releasedX);
+		double rb_center_y = (SelectionHeight / 2) + Math.min(Y_Pixel, releasedY);
 
 		// Now get the average dimension of the rubber band
 		double rb_avg = (SelectionWidth + SelectionHeight) / 2;

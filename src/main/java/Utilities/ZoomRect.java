@@ -59,8 +59,8 @@ public class ZoomRect{
 	 * XOR drawing, so calling twice with the same rectangle erases it.
 	 */
 	public void paint(JLabel lab) {
-	    Graphics g = lab.getGraphics();
 	    if(!paintRect) return;
+	    Graphics g = lab.getGraphics();
 	    int tx = x;
 	    int ty = y;
 	    int tw = width;
@@ -70,5 +70,6 @@ public class ZoomRect{
 	    g.setColor( Color.blue );
 	    g.setXORMode( lab.getBackground() );
 	    g.drawRect( tx, ty, tw, th );
+	    g.dispose();
 	}
 }

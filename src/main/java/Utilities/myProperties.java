@@ -64,10 +64,8 @@ public class myProperties {
             // Assigned before loading so a missing or unreadable file still yields an empty,
             // non-null Properties that is cached.
             properties = new Properties();
-            try {
-                FileInputStream propFile = new FileInputStream(propFileName);
+            try (FileInputStream propFile = new FileInputStream(propFileName)) {
                 properties.load(propFile);
-                propFile.close();
             }
 
             catch (Exception exc) {
@@ -78,13 +76,10 @@ public class myProperties {
     }
 
     public void store(Properties properties) {
-        try {
-
-            OutputStream out_Stream =
-                new BufferedOutputStream(new FileOutputStream(propFileName));
+        try (OutputStream out_Stream =
+                new BufferedOutputStream(new FileOutputStream(propFileName))) {
             // The file path is written as the header comment.
             properties.store(out_Stream, propFileName);
-            out_Stream.close();
         }
 
         catch (Exception exc) {

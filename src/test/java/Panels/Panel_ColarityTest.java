@@ -119,6 +119,13 @@ public class Panel_ColarityTest {
         load(file);
         assertEquals(3.0, flame.pixy.dMagnification, 0);
         assertEquals(pal, flame.pal);
+        // one with more transforms than xp holds changes nothing
+        broken.setProperty("Max_Transforms", String.valueOf(flame.xp.length + 1));
+        broken.setProperty("Magnification", "4.0");
+        broken.store(new FileWriter(file), null);
+        load(file);
+        assertEquals(count, flame.MAX_TRANSFORMS);
+        assertEquals(3.0, flame.pixy.dMagnification, 0);
         Gui.startDrawing();
     }
 
@@ -278,14 +285,19 @@ public class Panel_ColarityTest {
         BufferedImage image = (BufferedImage) ((ImageIcon) panel.lab.getIcon()).getImage();
         for (int x = 0; x < 400; x++)
             assertEquals(image.getRGB(x, 150), shown.getRGB(ox + x, oy + 150));
-        mouse(MouseEvent.MOUSE_PRESSED, ox, oy);
-        mouse(MouseEvent.MOUSE_DRAGGED, ox + 100, oy + 100);
-        mouse(MouseEvent.MOUSE_RELEASED, ox + 200, oy + 150);
-        assertTrue(flame.ResetImage);
-        flame.pixy.AdjustCoords(400, 300);
-        assertEquals(-2.33, flame.pixy.CRMIN, 0.05);
-        assertEquals(0, flame.pixy.CRMAX, 0.05);
-        assertEquals(1.96, flame.pixy.dMagnification, 0.01);
+        // the same rectangle dragged either way zooms into it
+        for (int[] drag : new int[][] {{0, 0, 200, 150}, {200, 150, 0, 0}}) {
+            Gui.click(Gui.menuItem("Reset Coordinates"));
+            flame.pixy.AdjustCoords(400, 300);
+            mouse(MouseEvent.MOUSE_PRESSED, ox + drag[0], oy + drag[1]);
+            mouse(MouseEvent.MOUSE_DRAGGED, ox + 100, oy + 100);
+            mouse(MouseEvent.MOUSE_RELEASED, ox + drag[2], oy + drag[3]);
+            assertTrue(flame.ResetImage);
+            flame.pixy.AdjustCoords(400, 300);
+            assertEquals(-2.33, flame.pixy.CRMIN, 0.05);
+            assertEquals(0, flame.pixy.CRMAX, 0.05);
+            assertEquals(1.96, flame.pixy.dMagnification, 0.01);
+        }
 
         mouse(MouseEvent.MOUSE_MOVED, ox + 300, oy + 75);
         assertTrue(panel.jLabel_StatusBar.getText(), panel.jLabel_StatusBar.getText().startsWith("x: 300, y: 75, cx = "));

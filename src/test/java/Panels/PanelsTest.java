@@ -17,6 +17,7 @@ import quarevo.Flame;
 import quarevo.Frame_Colarity;
 import quarevo.Gui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,10 @@ public class PanelsTest {
         Panel_ColorFactors panel = frame.colorFactors;
         ((JComboBox<?>) Gui.field(panel, "jComboBox_Pallet")).setSelectedItem("4");
         assertEquals(4, flame.pal);
+        // choosing a transform only shows its values: a symmetry finer than the slider's steps stays
+        flame.xp[2].symmetry = 0.375;
+        Gui.onEventThread(() -> ((JComboBox<?>) Gui.field(panel, "jComboBox_Transform")).setSelectedItem("2"));
+        assertEquals(0.375, flame.xp[2].symmetry, 0);
         Gui.onEventThread(() -> ((JComboBox<?>) Gui.field(panel, "jComboBox_Transform")).setSelectedItem("1"));
         assertEquals(flame.xp[1].density, (Double) spinner(panel, "jSpinner_Density").getValue(), 0);
         Gui.onEventThread(() -> {
@@ -111,6 +116,11 @@ public class PanelsTest {
         assertEquals(count + 2, frame.transformPoints.mPointsTransform.length);
         assertTrue(flame.ResetImage);
 
+        Gui.onEventThread(() -> panel.jTextField__NumberOfTransformations.setText(String.valueOf(flame.xp.length + 1)));
+        Gui.clickLater((AbstractButton) Gui.field(panel, "jButton_GeneralUpdate"));
+        assertEquals("number format problem, please fix it", Gui.answer(0));
+        assertEquals(count + 2, flame.MAX_TRANSFORMS);
+        Gui.onEventThread(() -> panel.jTextField__NumberOfTransformations.setText(String.valueOf(count)));
         Gui.onEventThread(() -> magnification.setText("two"));
         Gui.clickLater((AbstractButton) Gui.field(panel, "jButton_GeneralUpdate"));
         assertEquals("number format problem, please fix it", Gui.answer(0));
@@ -130,6 +140,8 @@ public class PanelsTest {
         for (int i = 0; i < flame.MAX_TRANSFORMS; i++) {
             flame.xp[i].c[0][0] = -1.0 + 0.1 * i;
             flame.xp[i].c[0][1] = -1.0;
+            flame.xp[i].c[1] = new double[] {0, 0};
+            flame.xp[i].c[2] = new double[] {0, 0};
         }
         Gui.onEventThread(() -> frame.coefficiants.getUpdateCoefficiants());
         Point2D from = (Point2D) panel.mPointsTransform[1][0].clone();
@@ -142,6 +154,13 @@ public class PanelsTest {
         assertEquals(flame.xp[0].c[0][0], -1.0, 0);
         assertEquals("1", frame.coefficiants.jComboBox_Transform.getSelectedItem());
         assertEquals(flame.xp[1].c[0][1], (Double) spinner(frame.coefficiants, "jSpinner_b").getValue(), 0);
+
+        // a press where there is no point selects none, so the drag after it moves nothing
+        double[] dragged = flame.xp[1].c[0].clone();
+        mouse(panel, MouseEvent.MOUSE_PRESSED, new Point2D.Double(395, 5));
+        mouse(panel, MouseEvent.MOUSE_DRAGGED, new Point2D.Double(380, 20));
+        mouse(panel, MouseEvent.MOUSE_RELEASED, new Point2D.Double(380, 20));
+        assertArrayEquals(dragged, flame.xp[1].c[0], 0);
 
         mouse(panel, MouseEvent.MOUSE_MOVED, new Point2D.Double(300, 100));
         assertTrue(panel.getDockKey().getName().startsWith("Transform Points: 300, 100, "));
