@@ -1773,7 +1773,8 @@ public class Panel_Colarity extends JPanel implements Dockable
      * Reads a file written by saveParameterFile. Max_Transforms is applied before the
      * per-transform loop, so the loop bound comes from the file; a count outside 1 to the size of
      * xp is refused before anything changes. Every key must be present. A missing key throws in
-     * toString and is caught below, leaving the fields set so far already changed.
+     * toString and is caught below, leaving the fields set so far already changed; the panels are
+     * then refreshed to show them.
      */
     void loadParameters(String filename)
     {
@@ -1849,6 +1850,10 @@ public class Panel_Colarity extends JPanel implements Dockable
         } catch (Exception e)
         {
             e.printStackTrace();
+            // The panels follow the transforms as far as they were read, or they index past them.
+            frame.coefficiants.updateTransformCombo();
+            frame.colorFactors.updateTransformCombo();
+            frame.coefficiants.getUpdateCoefficiants();
         }
     }
 
