@@ -273,8 +273,6 @@ public class Panel_ColarityTest {
     public void draggingOnTheImageZoomsAndMovingShowsTheCoordinates() throws Exception {
         Gui.stopDrawing();
         Flame flame = Gui.flame();
-        Gui.click(Gui.menuItem("Reset Coordinates"));
-        flame.pixy.AdjustCoords(400, 300);
         Panel_Colarity panel = Gui.frame().panelColarity;
         int ox = (panel.lab.getWidth() - 400) / 2;
         int oy = (panel.lab.getHeight() - 300) / 2;
