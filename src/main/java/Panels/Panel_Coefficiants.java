@@ -744,7 +744,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	 * loading values.
 	 */
 	private void jSpinner_a_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].c[0][0] = Double.valueOf(jSpinner_a.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -753,7 +752,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 
 	private void jSpinner_b_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].c[0][1] = Double.valueOf(jSpinner_b.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -762,7 +760,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 
 	private void jSpinner_c_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].c[1][0] = Double.valueOf(jSpinner_c.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -771,7 +768,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 
 	private void jSpinner_d_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].c[1][1] = Double.valueOf(jSpinner_d.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -784,7 +780,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	 * updateTransformPanel below. Renaming it to e would hide the field.
 	 */
 	private void jSpinner_e_stateChanged(ChangeEvent ex) {
-		ex.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].c[2][0] = Double.valueOf(jSpinner_e.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -793,7 +788,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 
 	private void jSpinner_f_stateChanged(ChangeEvent e) {
-		e.toString();
 		// Unlike a to e, a change to f is stored only when transformPoints has been set. Before
 		// setTransformPoints is called, f edits do not reach the flame or the local array.
 		if(startupComplete && transformPoints != null){
@@ -865,7 +859,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	
 	// Variations
 	private void jSpinner_Linear_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[0] = Double.parseDouble(jSpinner_Linear.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -873,7 +866,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Sinusoidal_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[1] = Double.parseDouble(jSpinner_Sinusoidal.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -881,7 +873,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Spherical_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[2] = Double.parseDouble(jSpinner_Spherical.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -889,7 +880,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Swirl_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[3] = Double.parseDouble(jSpinner_Swirl.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -897,7 +887,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Horse_Shoe_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[4] = Double.parseDouble(jSpinner_Horse_Shoe.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -905,7 +894,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Polar_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[5] = Double.parseDouble(jSpinner_Polar.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -913,7 +901,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Folded_Hankerchief_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[6] = Double.parseDouble(jSpinner_Folded_Hankerchief.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -921,7 +908,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Heart_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[7] = Double.parseDouble(jSpinner_Heart.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -929,7 +915,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Disc_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[8] = Double.parseDouble(jSpinner_Disc.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -937,7 +922,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Spiral_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[9] = Double.parseDouble(jSpinner_Spiral.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -945,7 +929,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Hyperbolic_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[10] = Double.parseDouble(jSpinner_Hyperbolic.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -953,7 +936,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Square_Diamond_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[11] = Double.parseDouble(jSpinner_Square_Diamond.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -961,7 +943,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Ex_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[12] = Double.parseDouble(jSpinner_Ex.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -969,7 +950,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Julia_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[13] = Double.parseDouble(jSpinner_Julia.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -977,7 +957,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Bent_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[14] = Double.parseDouble(jSpinner_Bent.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -985,7 +964,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Waves_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[15] = Double.parseDouble(jSpinner_Waves.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -993,7 +971,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Fish_Eye_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[16] = Double.parseDouble(jSpinner_Fish_Eye.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -1001,7 +978,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	}
 	
 	private void jSpinner_Pop_Corn_stateChanged(ChangeEvent e) {
-		e.toString();
 		if(startupComplete){
 			frame.panelColarity.dc.flame.xp[selectedTransform].var[17] = Double.parseDouble(jSpinner_Pop_Corn.getValue().toString());
 			frame.panelColarity.dc.flame.ResetImage = true;
@@ -1014,7 +990,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	 * the spinners and the local arrays would keep showing the old values.
 	 */
 	public void jButton_RandomCoefficiants_actionPerformed(ActionEvent e) {
-		e.toString();
 		frame.panelColarity.dc.flame.randomize_c(selectedTransform);
 		getUpdateCoefficiants();
 		frame.panelColarity.dc.flame.ResetImage = true;
@@ -1026,7 +1001,6 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 	 * back into var and sets ResetImage again.
 	 */
 	public void jButton_RandomVariations_actionPerformed(ActionEvent e) {
-		e.toString();
 		frame.panelColarity.dc.flame.random_variations(selectedTransform);
 		updateSpinnerVariationValues();
 		frame.panelColarity.dc.flame.ResetImage = true;

@@ -1043,13 +1043,11 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void fileExit_ActionPerformed(ActionEvent e) 
     {
-        e.toString();
         System.exit(0);
     }
 
     void helpAbout_ActionPerformed(ActionEvent e) 
     {
-        e.toString();
         JOptionPane.showMessageDialog(this, new Frame_Main_AboutBox(frame.VERSION_ID), "About", JOptionPane.PLAIN_MESSAGE);
     }
 
@@ -1070,13 +1068,11 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jMenuItem_ImageStart_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         setImageContinue();
     }
 
     private void jMenuItem_ImageStop_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         setImageStop();
     }
 
@@ -1115,13 +1111,11 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jButton_Continue_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         setImageContinue();
     }
 
     private void jButton_Stop_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         setImageStop();
     }
 
@@ -1136,7 +1130,6 @@ public class Panel_Colarity extends JPanel implements Dockable
      */
     private void jMenuItem_FileSaveImageAs_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         ExampleFileFilter filter = new ExampleFileFilter(new String[]{"jpg"}, "jpeg image files");
         JFileChooser chooser = new JFileChooser();
         chooser.setMultiSelectionEnabled(false);
@@ -1355,7 +1348,6 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jMenuItem_ResetCoordinates_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         dc.flame.pixy.ResetCoordinates(1.0); 
         dc.flame.ResetImage = true;   
     }
@@ -1367,7 +1359,6 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jMenuItem_MemoryMonitor_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         memMonitor.setVisible(true);
     }
 
@@ -1581,7 +1572,6 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jButton_Coefficiants_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         // The combo items must parse as integers. An empty selection would throw here.
         int selectedTransform = Integer.parseInt(jComboBox_Transform.getSelectedItem().toString()); 
         dc.flame.randomize_c(selectedTransform);   
@@ -1591,7 +1581,6 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jButton_Variations_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         int selectedTransform = Integer.parseInt(jComboBox_Transform.getSelectedItem().toString()); 
         dc.flame.random_variations(selectedTransform);  
         frame.coefficiants.updateSpinnerVariationValues();
@@ -1623,7 +1612,6 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jMenuItem_FileSaveParameters_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         ExampleFileFilter filter = new ExampleFileFilter(new String[]{"txt"}, "Colarity parameter files");
         JFileChooser chooser = new JFileChooser();
         chooser.setMultiSelectionEnabled(false);
@@ -1747,7 +1735,6 @@ public class Panel_Colarity extends JPanel implements Dockable
      */
     private void jMenuItem_FileLoadParameters_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         setImageStop();
         JFileChooser chooser = new JFileChooser();
         ExampleFileFilter filter = new ExampleFileFilter(new String[]{"txt"}, "Text Files");
@@ -1859,13 +1846,11 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jCheckBoxMenuItem_InitialRandomEqualsOne_actionPerformed(ActionEvent e)
     {
-        e.toString();
     }
 
 
     private void jCheckBoxMenuItem_Latoofarcian_actionPerformed(ActionEvent e) 
     {
-        e.toString();
         dc.flame.ResetImage = true;  
     }
 
@@ -1875,7 +1860,6 @@ public class Panel_Colarity extends JPanel implements Dockable
      */
     private void jMenuItem_SaveWorkspace_actionPerformed(ActionEvent e)
     {
-        e.toString();
         File saveFile = new File("ColarityWorkspace.xml");
         
         try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(saveFile)))
@@ -1892,7 +1876,6 @@ public class Panel_Colarity extends JPanel implements Dockable
      */
     private void jMenuItem_LoadWorkspace_actionPerformed(ActionEvent e) 
     {
-        e=null;
         File loadFile = new File("ColarityWorkspace.xml");
         try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(loadFile)))
         {
@@ -1911,7 +1894,6 @@ public class Panel_Colarity extends JPanel implements Dockable
 
     private void jCheckBoxMenuItem_Invert_actionPerformed(ActionEvent e)
     {
-        e.toString();
         dc.flame.ResetImage = true;  
     }
 

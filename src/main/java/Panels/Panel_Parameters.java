@@ -156,7 +156,6 @@ public class Panel_Parameters extends JPanel implements Dockable {
       // The render thread is paused before MAX_TRANSFORMS changes, so the flame isn't rendered
       // with a count that the combos don't match yet.
       frame.panelColarity.dc.flame.pause = true;                                        // wait until thread is sleeping
-      Thread.currentThread();
       // This sleeps on the calling thread, which is normally the Swing event thread, so the window
       // freezes for a second. The delay is meant to give the render thread time to notice the
       // pause.

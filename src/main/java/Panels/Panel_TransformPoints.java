@@ -364,13 +364,11 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 	}
 
 	private void onMouseReleased(MouseEvent e) {
-		e.toString();
 		coefPanel.updateSpinnerCoefficiantValues(selectedTransform);
 		coefPanel.frame.panelColarity.setImageContinue();
 	}
 
 	private void onComponentShown(ComponentEvent e) {
-		e.toString();
 	}
 
 	/**

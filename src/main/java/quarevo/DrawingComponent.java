@@ -45,7 +45,7 @@ public class DrawingComponent extends JComponent {
             while (thread != null) {
                 waitingForStopThread = true;
                 try {
-                    Thread.currentThread().sleep(100);
+                    Thread.sleep(100);
 
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
