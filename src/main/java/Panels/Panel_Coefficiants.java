@@ -608,8 +608,8 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 		frame.panelColarity.jComboBox_Transform.removeAllItems();
 		
 		for(int i =0; i < MAX_TRANSFORMS; i++){
-			jComboBox_Transform.addItem(String.valueOf(i).toString());
-			frame.panelColarity.jComboBox_Transform.addItem(String.valueOf(i).toString());
+			jComboBox_Transform.addItem(String.valueOf(i));
+			frame.panelColarity.jComboBox_Transform.addItem(String.valueOf(i));
 		}
 		// Selecting "0" after the refill keeps selectedTransform and the combo box pointing at the
 		// same transform.
@@ -638,12 +638,12 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 		}
 		
 		for(int i =0; i < MAX_TRANSFORMS; i++){
-			a[i] = (double)frame.panelColarity.dc.flame.xp[i].c[0][0];
-			b[i] = (double)frame.panelColarity.dc.flame.xp[i].c[0][1];
-			c[i] = (double)frame.panelColarity.dc.flame.xp[i].c[1][0];
-			d[i] = (double)frame.panelColarity.dc.flame.xp[i].c[1][1];
-			e[i] = (double)frame.panelColarity.dc.flame.xp[i].c[2][0];
-			f[i] = (double)frame.panelColarity.dc.flame.xp[i].c[2][1];
+			a[i] = frame.panelColarity.dc.flame.xp[i].c[0][0];
+			b[i] = frame.panelColarity.dc.flame.xp[i].c[0][1];
+			c[i] = frame.panelColarity.dc.flame.xp[i].c[1][0];
+			d[i] = frame.panelColarity.dc.flame.xp[i].c[1][1];
+			e[i] = frame.panelColarity.dc.flame.xp[i].c[2][0];
+			f[i] = frame.panelColarity.dc.flame.xp[i].c[2][1];
 		}
 		
 		// Throws a NullPointerException if the combo box is empty, or a NumberFormatException if

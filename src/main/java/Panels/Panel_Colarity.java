@@ -1336,7 +1336,7 @@ public class Panel_Colarity extends JPanel implements Dockable
             // Each coordinate string is cut to four characters only when both are longer than
             // four. For example, 0.123456 shows as "0.12". The catch covers the substring and
             // conversion calls.
-            if (String.valueOf(dc.flame.pixy.cx).toString().length() > 4 && String.valueOf(dc.flame.pixy.cy).toString().length() > 4)
+            if (String.valueOf(dc.flame.pixy.cx).length() > 4 && String.valueOf(dc.flame.pixy.cy).length() > 4)
                 jLabel_StatusBar.setText("x: " + (x - offsetX) + ", y: " + (y - offsetY) + ", cx = " + String.valueOf(dc.flame.pixy.cx).substring(0, 4) + ", cy = " + String.valueOf(dc.flame.pixy.cy).substring(0, 4));
             else
                 jLabel_StatusBar.setText("x: " + (x - offsetX) + ", y: " + (y - offsetY) + ", cx = " + String.valueOf(dc.flame.pixy.cx) + ", cy = " + String.valueOf(dc.flame.pixy.cy));
@@ -1491,9 +1491,9 @@ public class Panel_Colarity extends JPanel implements Dockable
         jCheckBoxMenuItem_Limber.setSelected(false);
         jCheckBoxMenuItem_Raven.setSelected(false);
         
-        UpdateComponent(e, (JComponent)this.getRootPane()); 
+        UpdateComponent(e, this.getRootPane()); 
 
-        UpdateComponent(e, (JComponent)frame.getRootPane()); 
+        UpdateComponent(e, frame.getRootPane()); 
 
         // Panels collapsed to the desktop edge are outside the frame's tree, so each panel's own
         // tree is refreshed as well.
@@ -1664,13 +1664,13 @@ public class Panel_Colarity extends JPanel implements Dockable
 
                 str = "Colarity Version="+frame.VERSION_ID+"\n";
 
-                str += "Parameters_Filename="+f.getName().toString()+"\n";
+                str += "Parameters_Filename="+f.getName()+"\n";
                 str += "Fractal_Type="+fractalType+"\n";
                 str += "Max_Transforms="+dc.flame.MAX_TRANSFORMS+"\n";
-                str += "Magnification="+String.valueOf(dc.flame.pixy.dMagnification).toString()+"\n";
-                str += "Mid_X="+String.valueOf(dc.flame.pixy.CRMID).toString()+"\n";
-                str += "Mid_Y="+String.valueOf(dc.flame.pixy.CIMID).toString()+"\n";
-                str += "Pallet="+String.valueOf(dc.flame.pal).toString()+"\n";
+                str += "Magnification="+String.valueOf(dc.flame.pixy.dMagnification)+"\n";
+                str += "Mid_X="+String.valueOf(dc.flame.pixy.CRMID)+"\n";
+                str += "Mid_Y="+String.valueOf(dc.flame.pixy.CIMID)+"\n";
+                str += "Pallet="+String.valueOf(dc.flame.pal)+"\n";
                 
                 // The leading underscore gives this key no transform index. The loader treats a
                 // missing key as false, so files without this line still load.
@@ -1827,7 +1827,7 @@ public class Panel_Colarity extends JPanel implements Dockable
             frame.colorFactors.updateTransformCombo();
             // This goes through the menu handler so the check marks match the loaded palette. An
             // index outside 0..11 shows the "pallet not found" dialog.
-            setPalletMenuItem(String.valueOf(dc.flame.pal).toString());
+            setPalletMenuItem(String.valueOf(dc.flame.pal));
 
             frame.parameters.jTextField__NumberOfTransformations.setText(String.valueOf(dc.flame.MAX_TRANSFORMS));
             frame.coefficiants.getUpdateCoefficiants();

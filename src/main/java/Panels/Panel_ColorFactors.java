@@ -144,7 +144,7 @@ public class Panel_ColorFactors extends JPanel implements Dockable
       // The palette combo holds the strings "0" to "11". updateValues selects the flame's pal by
       // that text, so a pal outside this range leaves the selection unchanged.
       for (int i = 0; i < 12; i++) {                            // Fill up Pallet combo box
-        jComboBox_Pallet.addItem(String.valueOf(i).toString());
+        jComboBox_Pallet.addItem(String.valueOf(i));
       }
     
       updateValues();
@@ -281,7 +281,7 @@ public class Panel_ColorFactors extends JPanel implements Dockable
     // zero leaves the combo empty, and the selectedItem("0") below then selects nothing.
     jComboBox_Transform.removeAllItems();
       for (int i=0; i < MAX_TRANSFORMS; i++) {  
-        jComboBox_Transform.addItem(String.valueOf(i).toString());
+        jComboBox_Transform.addItem(String.valueOf(i));
       }
     jComboBox_Transform.setSelectedItem("0");   
   }
@@ -303,7 +303,7 @@ public class Panel_ColorFactors extends JPanel implements Dockable
   }
 
   private void jComboBox_Pallet_itemStateChanged(ItemEvent e) {
-    if(e.getStateChange() == e.SELECTED){
+    if(e.getStateChange() == ItemEvent.SELECTED){
       // length() >= 0 is always true, so the startupComplete check is the only real guard here.
       if(e.getItem().toString().length()>=0 && startupComplete == true){
         // Reads the combo, not the event item, and parses it as an int. This works because every
@@ -315,7 +315,7 @@ public class Panel_ColorFactors extends JPanel implements Dockable
   }
 
   private void jComboBox_Transform_itemStateChanged(ItemEvent e) {
-    if(e.getStateChange() == e.SELECTED){
+    if(e.getStateChange() == ItemEvent.SELECTED){
       // There is no startupComplete check here, but updateValues only copies flame values into the
       // controls. During startup that is harmless, because the other listeners are still muted.
       if(e.getItem().toString().length()>=0 ){

@@ -143,18 +143,18 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 			pixy.convertCoordinateToPixel(width, height, coefPanel.a[i],
 					coefPanel.b[i]);
 			// Pixel y is flipped with height - ny so larger coordinates sit higher on screen.
-			mPointsTransform[i][0] = new Point2D.Double((double) pixy.nx,
-					(double) height - pixy.ny);
+			mPointsTransform[i][0] = new Point2D.Double(pixy.nx,
+					height - pixy.ny);
 
 			pixy.convertCoordinateToPixel(width, height, coefPanel.c[i],
 					coefPanel.d[i]);
-			mPointsTransform[i][1] = new Point2D.Double((double) pixy.nx,
-					(double) height - pixy.ny);
+			mPointsTransform[i][1] = new Point2D.Double(pixy.nx,
+					height - pixy.ny);
 
 			pixy.convertCoordinateToPixel(width, height, coefPanel.e[i],
 					coefPanel.f[i]);
-			mPointsTransform[i][2] = new Point2D.Double((double) pixy.nx,
-					(double) height - pixy.ny);
+			mPointsTransform[i][2] = new Point2D.Double(pixy.nx,
+					height - pixy.ny);
 
 		}
 
@@ -168,15 +168,15 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 	private void setOutlineAndAxisPoints() {
 		// set outline and axis points
 		this.mPointsOutline[0] = new Point2D.Double(0, 0);
-		this.mPointsOutline[1] = new Point2D.Double((double) width - 1, 0);
-		this.mPointsOutline[2] = new Point2D.Double((double) width - 1, height - 1);
-		this.mPointsOutline[3] = new Point2D.Double(0, (double) height - 1);
+		this.mPointsOutline[1] = new Point2D.Double(width - 1, 0);
+		this.mPointsOutline[2] = new Point2D.Double(width - 1, height - 1);
+		this.mPointsOutline[3] = new Point2D.Double(0, height - 1);
 
 		this.mPointsXAxis[0] = new Point2D.Double(0, height / 2);
-		this.mPointsXAxis[1] = new Point2D.Double((double) width - 1, height / 2);
+		this.mPointsXAxis[1] = new Point2D.Double(width - 1, height / 2);
 
 		this.mPointsYAxis[0] = new Point2D.Double(width / 2, 0);
-		this.mPointsYAxis[1] = new Point2D.Double(width / 2, (double) height - 1);
+		this.mPointsYAxis[1] = new Point2D.Double(width / 2, height - 1);
 
 	}
 

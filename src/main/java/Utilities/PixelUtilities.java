@@ -81,8 +81,8 @@ public class PixelUtilities {
 		double rb_avg = (SelectionWidth + SelectionHeight) / 2;
 
 		// Get the average dimension of the data area
-		double dim_width = (double) width;
-		double dim_height = (double) height;
+		double dim_width = width;
+		double dim_height = height;
 		// Integer division: 401 and 300 give 350, not 350.5.
 		double dim_avg = (width + height) / 2;
 
