@@ -697,9 +697,7 @@ public class Panel_Coefficiants extends JPanel implements Dockable {
 		Double min = new Double(-20.0);
 		Double max = new Double(20.0);
 		Double step = new Double(0.02);
-		SpinnerNumberModel numberSpinnerModel = new SpinnerNumberModel(current, min, max, step);
-
-		return numberSpinnerModel;
+		return new SpinnerNumberModel(current, min, max, step);
 	}
 	
 	// store spinner values in the selected transform

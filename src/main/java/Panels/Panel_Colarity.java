@@ -1312,8 +1312,7 @@ public class Panel_Colarity extends JPanel implements Dockable
      */
     public void calculate_offset() 
     {
-        Dimension r = new Dimension();
-        r = lab.getSize();
+        Dimension r = lab.getSize();
 
         offsetX = (r.width - m_width) / 2;
         offsetY = (r.height - m_height) / 2;
@@ -1700,11 +1699,8 @@ public class Panel_Colarity extends JPanel implements Dockable
                     }
                 }
 
-                // The first array is discarded right away. getBytes uses the platform default
-                // charset, so the byte count can differ from len for non-ASCII text.
-                int len = str.length();
-                byte[] buf = new byte[len];
-                buf = str.getBytes();                
+                // getBytes uses the platform default charset.
+                byte[] buf = str.getBytes();
                 try
                 {
                     prop_file.write(buf);
@@ -1773,13 +1769,9 @@ public class Panel_Colarity extends JPanel implements Dockable
             frame.coefficiants.transformPoints.paintPoints(frame.coefficiants.transformPoints.getGraphics());
         }
             
-        Properties properties = new Properties();
-        FileProperties fp;
-
         try
         {
-            fp = new FileProperties(filename);
-            properties = fp.get();
+            Properties properties = new FileProperties(filename).get();
             // The renderer and every transform combo index xp below this count.
             int maxTransforms = Integer.parseInt(properties.get("Max_Transforms").toString());
             if (maxTransforms < 1 || maxTransforms > dc.flame.xp.length)

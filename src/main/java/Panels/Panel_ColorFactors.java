@@ -293,13 +293,7 @@ public class Panel_ColorFactors extends JPanel implements Dockable
     Double max     = new Double(20);
     Double step    = new Double(0.01);
     
-    SpinnerNumberModel numberSpinnerModel = null;
-    
-    numberSpinnerModel = new SpinnerNumberModel(current,
-                                                min,
-                                                max,
-                                                step);
-    return numberSpinnerModel;
+    return new SpinnerNumberModel(current, min, max, step);
   }
 
   private void jComboBox_Pallet_itemStateChanged(ItemEvent e) {

@@ -124,13 +124,10 @@ public class Panel_TransformPoints extends JPanel implements Dockable {
 		pixy = new PixelUtilities();
 		// Magnification 1.5 gives a radius of 2/1.5, about 1.33 units, before the aspect
 		// adjustment in AdjustCoords.
-		pixy.ResetCoordinates(1.5);
+		pixy.ResetCoordinates(SCALE);
 		pixy.AdjustCoords(width, height);
 
 		// Points for the transformation polygons
-		mPointsTransform = new Point2D[MAX_TRANSFORMS][3];
-
-		mPointsTransform = new Point2D[MAX_TRANSFORMS][3];
 		mPointsTransform = new Point2D[MAX_TRANSFORMS][3];
 		mPointsOutline = new Point2D[4];
 		mPointsXAxis = new Point2D[2];

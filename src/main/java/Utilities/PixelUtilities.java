@@ -47,7 +47,7 @@ public class PixelUtilities {
     public double cy;
 
     private void initFields() {
-    	bZoomingIn=  true;;
+    	bZoomingIn=  true;
 
     }
 
@@ -239,10 +239,7 @@ public class PixelUtilities {
 		else
 			cx = ldx * (width / 2 - ix) * -1;
 
-		if (iy < height / 2)
-			cy = ldx * (height / 2 - iy);
-		else
-			cy = ldx * (height / 2 - iy);
+		cy = ldx * (height / 2 - iy);
 
 	}
 	

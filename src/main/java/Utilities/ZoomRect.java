@@ -48,7 +48,7 @@ public class ZoomRect{
 	    if (tw < 0) { tw = -width; tx = x-tw; }
 	    if (th < 0) { th = -height; ty = y-th; }
 	    zoomX += zoomWidth*tx/imgWidth;
-	    zoomY += zoomHeight*(ty)/imgHeight;
+	    zoomY += zoomHeight*ty/imgHeight;
 	    zoomWidth = zoomWidth*tw/imgWidth;
 	    zoomHeight = zoomHeight*th/imgHeight;
 	}
