@@ -135,19 +135,19 @@ public class Panel_Colarity extends JPanel implements Dockable
     public  JScrollPane scrollPane;
     private BorderLayout borderLayout4;
     public  JLabel lab;
-    private JMenu jMenu_Synthetica;
+    private JMenu jMenu_Substance;
     private JCheckBoxMenuItem jCheckBoxMenuItem_Moderate;
     private JCheckBoxMenuItem jCheckBoxMenuItem_SynthBlueSteel;
     private JCheckBoxMenuItem jCheckBoxMenuItem_SynthBlackMoon;
-    private JMenu jMenu1;
+    private JMenu jMenu_Presets;
     private JMenuItem jMenuItem_Preset0;
     private JMenuItem jMenuItem_Preset1;
     private JMenuItem jMenuItem_Preset2;
     private JButton jButton_Coefficiants;
     private JButton jButton_Variations;
     public  JComboBox jComboBox_Transform;
-    private JLabel jLabel1;
-    private JMenu jMenu2;
+    private JLabel jLabel_Transform;
+    private JMenu jMenu_Predefined;
     private JMenuItem jMenuItem_Predefined_00;
     private JMenuItem jMenuItem_Predefined_01;
     private JMenuItem jMenuItem_Predefined_02;
@@ -158,8 +158,8 @@ public class Panel_Colarity extends JPanel implements Dockable
     private JMenuItem jMenuItem_Predefined_07;
     private JMenuItem jMenuItem_Predefined_08;
     private JMenuItem jMenuItem_Predefined_09;
-    private JMenuItem jMenuItem1;
-    private JMenuItem jMenuItem2;
+    private JMenuItem jMenuItem_Size_2048_1536;
+    private JMenuItem jMenuItem_Size_1600_1200;
     private JMenu jMenu_Pallets;
     private JCheckBoxMenuItem jCheckBoxMenuItem_Pallet00;
     private JCheckBoxMenuItem jCheckBoxMenuItem_Pallet01;
@@ -182,11 +182,11 @@ public class Panel_Colarity extends JPanel implements Dockable
     private JCheckBoxMenuItem jCheckBoxMenuItem_StreetLights;
     private JCheckBoxMenuItem jCheckBoxMenuItem_Limber;
     private JCheckBoxMenuItem jCheckBoxMenuItem_Raven;
-    private JMenu jMenu3;
+    private JMenu jMenu_Synthetica;
     private JCheckBoxMenuItem jCheckBoxMenuItem_SynthBlueIce;
     private JMenuItem jMenuItem_SaveWorkspace;
     private JMenuItem jMenuItem_LoadWorkspace;
-    private JMenu jMenu4;
+    private JMenu jMenu_Desktop;
     public  JCheckBoxMenuItem jCheckBoxMenuItem_Invert;
 
     private void initFields()
@@ -237,19 +237,19 @@ public class Panel_Colarity extends JPanel implements Dockable
         scrollPane = new JScrollPane();
         borderLayout4 = new BorderLayout();
         lab = new JLabel();
-        jMenu_Synthetica = new JMenu();
+        jMenu_Substance = new JMenu();
         jCheckBoxMenuItem_Moderate = new JCheckBoxMenuItem();
         jCheckBoxMenuItem_SynthBlueSteel = new JCheckBoxMenuItem();
         jCheckBoxMenuItem_SynthBlackMoon = new JCheckBoxMenuItem();
-        jMenu1 = new JMenu();
+        jMenu_Presets = new JMenu();
         jMenuItem_Preset0 = new JMenuItem();
         jMenuItem_Preset1 = new JMenuItem();
         jMenuItem_Preset2 = new JMenuItem();
         jButton_Coefficiants = new JButton();
         jButton_Variations = new JButton();
         jComboBox_Transform = new JComboBox<Object>();
-        jLabel1 = new JLabel();
-        jMenu2 = new JMenu();
+        jLabel_Transform = new JLabel();
+        jMenu_Predefined = new JMenu();
         jMenuItem_Predefined_00 = new JMenuItem();
         jMenuItem_Predefined_01 = new JMenuItem();
         jMenuItem_Predefined_02 = new JMenuItem();
@@ -260,8 +260,8 @@ public class Panel_Colarity extends JPanel implements Dockable
         jMenuItem_Predefined_07 = new JMenuItem();
         jMenuItem_Predefined_08 = new JMenuItem();
         jMenuItem_Predefined_09 = new JMenuItem();
-        jMenuItem1 = new JMenuItem();
-        jMenuItem2 = new JMenuItem();
+        jMenuItem_Size_2048_1536 = new JMenuItem();
+        jMenuItem_Size_1600_1200 = new JMenuItem();
         jMenu_Pallets = new JMenu();
         jCheckBoxMenuItem_Pallet00 = new JCheckBoxMenuItem();
         jCheckBoxMenuItem_Pallet01 = new JCheckBoxMenuItem();
@@ -284,11 +284,11 @@ public class Panel_Colarity extends JPanel implements Dockable
         jCheckBoxMenuItem_StreetLights = new JCheckBoxMenuItem();
         jCheckBoxMenuItem_Limber = new JCheckBoxMenuItem();
         jCheckBoxMenuItem_Raven = new JCheckBoxMenuItem();
-        jMenu3 = new JMenu();
+        jMenu_Synthetica = new JMenu();
         jCheckBoxMenuItem_SynthBlueIce = new JCheckBoxMenuItem();
         jMenuItem_SaveWorkspace = new JMenuItem();
         jMenuItem_LoadWorkspace = new JMenuItem();
-        jMenu4 = new JMenu();
+        jMenu_Desktop = new JMenu();
         jCheckBoxMenuItem_Invert = new JCheckBoxMenuItem();
     }
 
@@ -463,7 +463,7 @@ public class Panel_Colarity extends JPanel implements Dockable
         });
 
         jPanel_Image.setLayout(borderLayout4);
-        jMenu_Synthetica.setText("Substance");
+        jMenu_Substance.setText("Substance");
 
         jCheckBoxMenuItem_Moderate.setText("Moderate");
         jCheckBoxMenuItem_Moderate.addActionListener(new ActionListener() 
@@ -492,7 +492,7 @@ public class Panel_Colarity extends JPanel implements Dockable
             }
         });
 
-        jMenu1.setText("Presets");
+        jMenu_Presets.setText("Presets");
         jMenuItem_Preset0.setText("0 - Peacock");
         jMenuItem_Preset0.addActionListener(new ActionListener() 
         {
@@ -552,8 +552,8 @@ public class Panel_Colarity extends JPanel implements Dockable
             }
         });
 
-        jLabel1.setText("Transform");
-        jMenu2.setText("Predefined");
+        jLabel_Transform.setText("Transform");
+        jMenu_Predefined.setText("Predefined");
         jMenuItem_Predefined_00.setText("0");
         jMenuItem_Predefined_00.addActionListener(new ActionListener() 
         {
@@ -644,8 +644,8 @@ public class Panel_Colarity extends JPanel implements Dockable
             }
         });
 
-        jMenuItem1.setText("2048 by 1536");
-        jMenuItem1.addActionListener(new ActionListener() 
+        jMenuItem_Size_2048_1536.setText("2048 by 1536");
+        jMenuItem_Size_2048_1536.addActionListener(new ActionListener() 
         {
             public void actionPerformed(ActionEvent e) 
             {
@@ -653,8 +653,8 @@ public class Panel_Colarity extends JPanel implements Dockable
             }
         });
 
-        jMenuItem2.setText("1600 by 1200");
-        jMenuItem2.addActionListener(new ActionListener() 
+        jMenuItem_Size_1600_1200.setText("1600 by 1200");
+        jMenuItem_Size_1600_1200.addActionListener(new ActionListener() 
         {
             public void actionPerformed(ActionEvent e) 
             {
@@ -856,7 +856,7 @@ public class Panel_Colarity extends JPanel implements Dockable
             }
         });
 
-        jMenu3.setText("Synthetica");
+        jMenu_Synthetica.setText("Synthetica");
 
         jCheckBoxMenuItem_SynthBlueIce.setText("Blue Ice");
         jCheckBoxMenuItem_SynthBlueIce.addActionListener(new ActionListener() 
@@ -885,7 +885,7 @@ public class Panel_Colarity extends JPanel implements Dockable
             }
         });
 
-        jMenu4.setText("Desktop");
+        jMenu_Desktop.setText("Desktop");
         jCheckBoxMenuItem_Invert.setText("Invert");
         jCheckBoxMenuItem_Invert.addActionListener(new ActionListener() 
         {
@@ -924,9 +924,9 @@ public class Panel_Colarity extends JPanel implements Dockable
         menuFile.add(jMenuItem_FileSaveParameters);
         menuFile.add(jMenuItem_FileLoadParameters);
         menuFile.addSeparator();
-        jMenu4.add(jMenuItem_SaveWorkspace);
-        jMenu4.add(jMenuItem_LoadWorkspace);
-        menuFile.add(jMenu4);
+        jMenu_Desktop.add(jMenuItem_SaveWorkspace);
+        jMenu_Desktop.add(jMenuItem_LoadWorkspace);
+        menuFile.add(jMenu_Desktop);
         menuFile.addSeparator();
         menuFile.add(menuFileExit);
         menuBar.add(menuFile);
@@ -940,27 +940,27 @@ public class Panel_Colarity extends JPanel implements Dockable
         jMenu_Image.add(jMenuItem_Size_640_480);
         jMenu_Image.add(jMenuItem_Size_800_600);
         jMenu_Image.add(jMenuItem_Size_1024_768);
-        jMenu_Image.add(jMenuItem2);
-        jMenu_Image.add(jMenuItem1);
+        jMenu_Image.add(jMenuItem_Size_1600_1200);
+        jMenu_Image.add(jMenuItem_Size_2048_1536);
         menuBar.add(jMenu_Image);
-        jMenu1.add(jMenuItem_Preset0);
-        jMenu1.add(jMenuItem_Preset1);
-        jMenu1.add(jMenuItem_Preset2);
-        jMenu1.addSeparator();
-        jMenu2.add(jMenuItem_Predefined_00);
-        jMenu2.add(jMenuItem_Predefined_01);
-        jMenu2.add(jMenuItem_Predefined_02);
-        jMenu2.add(jMenuItem_Predefined_03);
-        jMenu2.add(jMenuItem_Predefined_04);
-        jMenu2.add(jMenuItem_Predefined_05);
-        jMenu2.add(jMenuItem_Predefined_06);
-        jMenu2.add(jMenuItem_Predefined_07);
-        jMenu2.add(jMenuItem_Predefined_08);
-        jMenu2.add(jMenuItem_Predefined_09);
-        jMenu1.add(jMenu2);
-        jMenu1.add(jCheckBoxMenuItem_InitialRandomEqualsOne);
-        jMenu1.add(jCheckBoxMenuItem_Latoofarcian);
-        menuBar.add(jMenu1);
+        jMenu_Presets.add(jMenuItem_Preset0);
+        jMenu_Presets.add(jMenuItem_Preset1);
+        jMenu_Presets.add(jMenuItem_Preset2);
+        jMenu_Presets.addSeparator();
+        jMenu_Predefined.add(jMenuItem_Predefined_00);
+        jMenu_Predefined.add(jMenuItem_Predefined_01);
+        jMenu_Predefined.add(jMenuItem_Predefined_02);
+        jMenu_Predefined.add(jMenuItem_Predefined_03);
+        jMenu_Predefined.add(jMenuItem_Predefined_04);
+        jMenu_Predefined.add(jMenuItem_Predefined_05);
+        jMenu_Predefined.add(jMenuItem_Predefined_06);
+        jMenu_Predefined.add(jMenuItem_Predefined_07);
+        jMenu_Predefined.add(jMenuItem_Predefined_08);
+        jMenu_Predefined.add(jMenuItem_Predefined_09);
+        jMenu_Presets.add(jMenu_Predefined);
+        jMenu_Presets.add(jCheckBoxMenuItem_InitialRandomEqualsOne);
+        jMenu_Presets.add(jCheckBoxMenuItem_Latoofarcian);
+        menuBar.add(jMenu_Presets);
         jMenu_Pallets.add(jCheckBoxMenuItem_Pallet00);
         jMenu_Pallets.add(jCheckBoxMenuItem_Pallet01);
         jMenu_Pallets.add(jCheckBoxMenuItem_Pallet02);
@@ -978,16 +978,16 @@ public class Panel_Colarity extends JPanel implements Dockable
         jMenu_Parameters.add(jMenuItem_ResetCoordinates);
         jMenu_Parameters.addSeparator();
         menuBar.add(jMenu_Parameters);
-        jMenu_Synthetica.add(jCheckBoxMenuItem_Moderate);
-        jMenu_Synthetica.add(jCheckBoxMenuItem_Magma);
-        jMenu_Synthetica.add(jCheckBoxMenuItem_StreetLights);
-        jMenu_Synthetica.add(jCheckBoxMenuItem_Limber);
-        jMenu_Synthetica.add(jCheckBoxMenuItem_Raven);
+        jMenu_Substance.add(jCheckBoxMenuItem_Moderate);
+        jMenu_Substance.add(jCheckBoxMenuItem_Magma);
+        jMenu_Substance.add(jCheckBoxMenuItem_StreetLights);
+        jMenu_Substance.add(jCheckBoxMenuItem_Limber);
+        jMenu_Substance.add(jCheckBoxMenuItem_Raven);
+        jMenu_Prefences.add(jMenu_Substance);
+        jMenu_Synthetica.add(jCheckBoxMenuItem_SynthBlackMoon);
+        jMenu_Synthetica.add(jCheckBoxMenuItem_SynthBlueSteel);
+        jMenu_Synthetica.add(jCheckBoxMenuItem_SynthBlueIce);
         jMenu_Prefences.add(jMenu_Synthetica);
-        jMenu3.add(jCheckBoxMenuItem_SynthBlackMoon);
-        jMenu3.add(jCheckBoxMenuItem_SynthBlueSteel);
-        jMenu3.add(jCheckBoxMenuItem_SynthBlueIce);
-        jMenu_Prefences.add(jMenu3);
         menuBar.add(jMenu_Prefences);
         menuHelp.add(menuHelpAbout);
         menuHelp.add(jMenuItem_MemoryMonitor);
@@ -1000,7 +1000,7 @@ public class Panel_Colarity extends JPanel implements Dockable
         toolBar.add(jButton_Coefficiants, null);
         toolBar.add(jButton_Variations, null);
         toolBar.add(jComboBox_Transform, null);
-        toolBar.add(jLabel1, null);
+        toolBar.add(jLabel_Transform, null);
         jPanel_Toolbar.add(toolBar, BorderLayout.CENTER);
         panelCenter.add(jPanel_Toolbar, BorderLayout.NORTH);
         lab.setHorizontalAlignment(JLabel.CENTER);

@@ -42,7 +42,7 @@ public class Panel_Parameters extends JPanel implements Dockable {
   private JLabel jLabel_Magnification;
   private JTextField jTextField_Magnification;
   private JPanel jPanel_GeneralSouth;
-  private JPanel jPanel1;
+  private JPanel jPanel_Right;
   private BorderLayout borderLayout1;
   
   private JLabel jLabel_NumberOfTransforms;
@@ -66,7 +66,7 @@ public class Panel_Parameters extends JPanel implements Dockable {
     jLabel_Magnification = new JLabel();
     jTextField_Magnification = new JTextField();
     jPanel_GeneralSouth = new JPanel();
-    jPanel1 = new JPanel();
+    jPanel_Right = new JPanel();
     borderLayout1 = new BorderLayout();
     jLabel_NumberOfTransforms = new JLabel();
     jTextField__NumberOfTransformations = new JTextField();
@@ -140,7 +140,7 @@ public class Panel_Parameters extends JPanel implements Dockable {
     this.add(jSplitPane_Parameters, BorderLayout.CENTER);
     
     jSplitPane_Parameters.add(jPanel_MainGeneral, "left");
-    jSplitPane_Parameters.add(jPanel1, "right");
+    jSplitPane_Parameters.add(jPanel_Right, "right");
   } 
   
   /**
