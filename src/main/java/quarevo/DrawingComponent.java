@@ -64,8 +64,6 @@ public class DrawingComponent extends JComponent {
             index = 0;
             row = 0;
             col = 0;
-            String title = panelColarity.frame.getTitle();
-            panelColarity.frame.setTitle(title);
             startCalculate = true;
             flame = new Flame(this);
             thread = new Thread(flame);
