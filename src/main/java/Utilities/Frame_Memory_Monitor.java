@@ -5,12 +5,12 @@ import java.awt.BorderLayout;
 import javax.swing.JFrame;
 
 public class Frame_Memory_Monitor extends JFrame {
-    MemoryMonitor_1 jPanel1;
-    MemoryMonitor_2 jPanel2;
+    MemoryMonitor_1 jPanel_Graph;
+    MemoryMonitor_2 jLabel_Figures;
 
     private void initFields() {
-	jPanel1 = new MemoryMonitor_1();
-	jPanel2 = new MemoryMonitor_2();
+	jPanel_Graph = new MemoryMonitor_1();
+	jLabel_Figures = new MemoryMonitor_2();
     }
 
     public Frame_Memory_Monitor() {
@@ -28,10 +28,10 @@ public class Frame_Memory_Monitor extends JFrame {
     private void jbInit() throws Exception {
 	this.setSize(400, 300);
 	this.setTitle("Memory Monitor");
-	this.getContentPane().add(jPanel1, BorderLayout.CENTER);
-	this.getContentPane().add(jPanel2, BorderLayout.SOUTH);
+	this.getContentPane().add(jPanel_Graph, BorderLayout.CENTER);
+	this.getContentPane().add(jLabel_Figures, BorderLayout.SOUTH);
 
-	jPanel1.surf.start();
-	jPanel2.surf.start();
+	jPanel_Graph.surf.start();
+	jLabel_Figures.surf.start();
     }
 }
